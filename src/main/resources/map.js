@@ -1,0 +1,1 @@
+function(){emit(this.name, this.time);}
