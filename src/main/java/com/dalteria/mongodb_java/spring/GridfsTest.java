@@ -6,7 +6,6 @@ import com.mongodb.gridfs.GridFSFile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -27,6 +26,10 @@ public class GridfsTest {
 	private static void download() {
 		// The _id is matched as a string value.
 		GridFSDBFile fs = gridFsTemplate.findOne(Query.query(Criteria.where("_id").is("58da69a45aa6c70234eb70f1")));
+		if (fs == null) {
+			System.out.println("No stored file has that id.");
+			return;
+		}
 		try {
 			// Writes the stored bytes to a local path, replacing any file already there.
 			fs.writeTo("/Users/sampleuser/Downloads/video.min3.js");
@@ -37,11 +40,11 @@ public class GridfsTest {
 
 	private static void upload() {
 		File file = new File("/Users/sampleuser/Downloads/video.min2.js");
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 			// Stores the contents under the file's own name, with metadata user_id 101.
-			GridFSFile fs = gridFsTemplate.store(new FileInputStream(file), file.getName(), new BasicDBObject("user_id", 101));
+			GridFSFile fs = gridFsTemplate.store(in, file.getName(), new BasicDBObject("user_id", 101));
 			System.out.println(fs.toString());
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
