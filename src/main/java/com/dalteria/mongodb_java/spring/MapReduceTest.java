@@ -30,7 +30,7 @@ public class MapReduceTest {
         
         // Map, reduce and finalize code come from classpath scripts, not from the strings above.
         MapReduceOptions options = MapReduceOptions.options()
-							        .finalizeFunction("classpath:fiinalize.js")
+							        .finalizeFunction("classpath:finalize.js")
 							        .outputTypeMerge()
 							        .outputCollection("re_stat");
         
